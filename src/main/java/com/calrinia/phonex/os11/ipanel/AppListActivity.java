@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.calrinia.phonex.os11.ipanel.getw.AppListAdapter;
-import com.calrinia.phonex.os11.ipanel.getw.cvbsedhrwe;
+import com.calrinia.phonex.os11.ipanel.getw.AppItem;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class AppListActivity extends Activity {
     private ProgressBar pbHeaderProgress;
     private AppListAdapter adapter;
-    private ArrayList<cvbsedhrwe> arrItemApp;
+    private ArrayList<AppItem> arrItemApp;
     private LoadAppsTask loadDataApp;
     private ListView lv_item_add;
     private int extra = 0;
@@ -49,7 +49,7 @@ public class AppListActivity extends Activity {
         // no adapter.
         loadDataApp = new LoadAppsTask(AppListActivity.this, pbHeaderProgress, new LoadAppsTask.DataItemApp() {
             @Override
-            public void loadData(ArrayList<cvbsedhrwe> arr) {
+            public void loadData(ArrayList<AppItem> arr) {
                 // The adapter copies this list and puts a "NON_APP" entry at index 0, so list
                 // position 0 is never a real app.
                 arrItemApp.addAll(arr);

@@ -9,8 +9,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.calrinia.phonex.os11.ipanel.getw.cvbsedhrwe;
-import com.calrinia.phonex.os11.ipanel.hwe.mmsfgcxv;
+import com.calrinia.phonex.os11.ipanel.getw.AppItem;
+import com.calrinia.phonex.os11.ipanel.hwe.SettingsHelper;
 import com.calrinia.phonex.os11.ipanel.mncv.xcbmted;
 
 import java.util.ArrayList;
@@ -21,17 +21,17 @@ import java.util.List;
  * Builds a de-duplicated, sorted list of launcher apps off the UI thread, then hands it to the
  * callback on the UI thread.
  */
-public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<cvbsedhrwe>> {
+public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<AppItem>> {
     private DataItemApp dataItemApp;
     private ProgressBar pbHeaderProgress;
     private Context mContext;
-    private mmsfgcxv settings;
+    private SettingsHelper settings;
 
     public LoadAppsTask(Context mContext, ProgressBar pbHeaderProgress, DataItemApp dataItemApp) {
         this.mContext = mContext;
         this.pbHeaderProgress = pbHeaderProgress;
         this.dataItemApp = dataItemApp;
-        settings= new mmsfgcxv(mContext);
+        settings= new SettingsHelper(mContext);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<cvbsedhrwe>> {
     }
 
     @Override
-    protected ArrayList<cvbsedhrwe> doInBackground(Void... params) {
-        ArrayList<cvbsedhrwe> arrItemApp = new ArrayList<>();
+    protected ArrayList<AppItem> doInBackground(Void... params) {
+        ArrayList<AppItem> arrItemApp = new ArrayList<>();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pkgAppsList = mContext.getPackageManager().queryIntentActivities(mainIntent, 0);
@@ -59,7 +59,7 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<cvbsedhrwe>> {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            arrItemApp.add(new cvbsedhrwe(check, packageName, appName, 0));
+            arrItemApp.add(new AppItem(check, packageName, appName, 0));
         }
         // Drop entries whose package appears more than once (apps with several launcher activities)
         for (int i = 0; i < arrItemApp.size() - 1; i++) {
@@ -76,7 +76,7 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<cvbsedhrwe>> {
     }
 
     @Override
-    protected void onPostExecute(ArrayList<cvbsedhrwe> arr) {
+    protected void onPostExecute(ArrayList<AppItem> arr) {
         super.onPostExecute(arr);
         // The callback runs before the progress bar is hidden, so an exception in it leaves the
         // spinner showing.
@@ -85,6 +85,6 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<cvbsedhrwe>> {
     }
 
     public interface DataItemApp {
-        void loadData(ArrayList<cvbsedhrwe> arr);
+        void loadData(ArrayList<AppItem> arr);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.calrinia.phonex.os11.ipanel.R;
-import com.calrinia.phonex.os11.ipanel.hwe.mmsfgcxv;
+import com.calrinia.phonex.os11.ipanel.hwe.SettingsHelper;
 
 import java.util.ArrayList;
 
@@ -21,24 +21,24 @@ import java.util.ArrayList;
  */
 public class AppListAdapter extends BaseAdapter {
     private Context mContext;
-    private ArrayList<cvbsedhrwe> arrItem;
+    private ArrayList<AppItem> arrItem;
     private LayoutInflater inflater;
     /**
      * -1 means nothing tapped yet in this session.
      */
     private int selectedPosition = -1;
-    private cvbsedhrwe savedItem;
+    private AppItem savedItem;
     private int extra = 0;
-    private mmsfgcxv settings;
+    private SettingsHelper settings;
 
-    public AppListAdapter(Context mContext, ArrayList<cvbsedhrwe> arrItem, int pos) {
+    public AppListAdapter(Context mContext, ArrayList<AppItem> arrItem, int pos) {
         this.mContext = mContext;
         this.arrItem = new ArrayList<>();
-        this.arrItem.add(new cvbsedhrwe(false, "NON_APP", "NON_APP", 0));
+        this.arrItem.add(new AppItem(false, "NON_APP", "NON_APP", 0));
         this.arrItem.addAll(arrItem);
         inflater = LayoutInflater.from(mContext);
         this.extra = pos;
-        settings= new mmsfgcxv(mContext);
+        settings= new SettingsHelper(mContext);
         // pos picks which of the four saved slots to read and write; values outside 0..3 leave
         // savedItem null.
         if (pos == 0) {
@@ -51,7 +51,7 @@ public class AppListAdapter extends BaseAdapter {
             savedItem = settings.getItemAppDataMore4();
         }
         if (savedItem != null) {
-            for(cvbsedhrwe item : this.arrItem){
+            for(AppItem item : this.arrItem){
                 if (item.getmPacketName().equals(savedItem.getmPacketName())) {
                     item.setmCheck(true);
                     break;
@@ -90,7 +90,7 @@ public class AppListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        cvbsedhrwe item = arrItem.get(i);
+        AppItem item = arrItem.get(i);
         viewHolder.cb_item.setChecked(item.ismCheck());
 
         if (i == 0) {

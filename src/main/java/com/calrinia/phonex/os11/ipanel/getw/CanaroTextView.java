@@ -29,5 +29,6 @@ public class CanaroTextView extends TextView {
     public CanaroTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         CanaroTextView.canaroExtraBold = Typeface.createFromAsset(context.getAssets(), CANARO_EXTRA_BOLD_PATH);
+        setTypeface(canaroExtraBold);
     }
 }

@@ -1,6 +1,7 @@
 package com.calrinia.phonex.os11.ipanel.getw;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calrinia.phonex.os11.ipanel.R;
-import com.calrinia.phonex.os11.ipanel.hwe.mmsfgcxv;
+import com.calrinia.phonex.os11.ipanel.hwe.SettingsHelper;
 import com.calrinia.phonex.os11.ipanel.vbe.xcbndfjn;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -31,7 +32,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
     private ImageView cimvintensity;
     private TextView txttemperature;
     private TextView txtintensity;
-    private mmsfgcxv settings;
+    private SettingsHelper settings;
     private RadioGroup rg_position;
     private RadioButton rd_left;
     private RadioButton rd_right;
@@ -41,7 +42,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dzsvqavczax);
-        settings = new mmsfgcxv(this);
+        settings = new SettingsHelper(this);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -65,7 +66,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
         dsb_intensity.setOnProgressChangeListener(this);
         dsb_intensity.setProgress(settings.getIntensity());
 
-        int color = getcolor(settings.getTemperature());
+        int color = getcolor(getResources(), settings.getTemperature());
         // Rebuilding "#rrggbb" drops the alpha byte, so the preview colour is always fully opaque.
         String hex = String.format("%02x%02x%02x", Color.red(color), Color.green(color), Color.blue(color));
         int colorid = Color.parseColor("#" + hex);
@@ -109,8 +110,8 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                         break;
                 }
                 settings.setIndexPosition(i);
-                if (xcbndfjn.isMyServiceRunning(ColorSettingsActivity.this, fjhnsrjhrwe.class)) {
-                    Intent tent = new Intent(ColorSettingsActivity.this, fjhnsrjhrwe.class);
+                if (xcbndfjn.isMyServiceRunning(ColorSettingsActivity.this, NotificationService.class)) {
+                    Intent tent = new Intent(ColorSettingsActivity.this, NotificationService.class);
                     tent.putExtra("CHANGE_POSITION", "CHANGE_POSITION");
                     startService(tent);
                 }
@@ -143,14 +144,14 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
         switch (id) {
             case R.id.dsb_size:
                 settings.setSizeView(value);
-                if (xcbndfjn.isMyServiceRunning(this, fjhnsrjhrwe.class)) {
-                    Intent tent = new Intent(this, fjhnsrjhrwe.class);
+                if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
+                    Intent tent = new Intent(this, NotificationService.class);
                     tent.putExtra("CHANGE_SIZE", "CHANGE_SIZE");
                     startService(tent);
                 }
                 break;
             case R.id.dsb_temperature:
-                color = getcolor(value);
+                color = getcolor(getResources(), value);
                 hex = String.format("%02x%02x%02x", Color.red(color), Color.green(color), Color.blue(color));
                 colorid = Color.parseColor("#" + hex);
                 cimvtemperature.setBackgroundColor(colorid);
@@ -162,8 +163,8 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 } else {
                     txttemperature.setText("#" + hex + " " + getString(R.string.Ene));
                 }
-                if (xcbndfjn.isMyServiceRunning(this, fjhnsrjhrwe.class)) {
-                    Intent tent = new Intent(this, fjhnsrjhrwe.class);
+                if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
+                    Intent tent = new Intent(this, NotificationService.class);
                     tent.putExtra("TEMPERATURE_VIEW", "TEMPERATURE_VIEW");
                     startService(tent);
                 }
@@ -175,8 +176,8 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 cimvintensity.setAlpha(alpha);
                 txtintensity.setText(value + "%");
                 settings.setIntensity(value);
-                if (xcbndfjn.isMyServiceRunning(this, fjhnsrjhrwe.class)) {
-                    Intent tent = new Intent(this, fjhnsrjhrwe.class);
+                if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
+                    Intent tent = new Intent(this, NotificationService.class);
                     tent.putExtra("INTENSITY_VIEW", "INTENSITY_VIEW");
                     startService(tent);
                 }
@@ -201,8 +202,8 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
     }
 
     // Samples the colour at the given percentage along the horizontal middle line of the gradient image
-    private int getcolor(float percent) {
-        Bitmap icon2 = BitmapFactory.decodeResource(getResources(), R.drawable.bedvas);
+    static int getcolor(Resources resources, float percent) {
+        Bitmap icon2 = BitmapFactory.decodeResource(resources, R.drawable.bedvas);
 
         // For example, at 50% across a 300-pixel-wide image, mx is 150.
         float mx = icon2.getWidth() * percent / (float) 100;

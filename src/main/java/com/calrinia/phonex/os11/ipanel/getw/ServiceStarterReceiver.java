@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.calrinia.phonex.os11.ipanel.hwe.mmsfgcxv;
+import com.calrinia.phonex.os11.ipanel.hwe.SettingsHelper;
 
 public class ServiceStarterReceiver extends BroadcastReceiver {
-    private mmsfgcxv settings;
+    private SettingsHelper settings;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        settings= new mmsfgcxv(context);
+        settings= new SettingsHelper(context);
         try {
             // getAction() can be null; the resulting exception is caught and only logged below.
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
@@ -35,7 +35,7 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
      */
     private void showService(Intent mIntent, Context mContext, boolean servicecheck) {
         if (settings.getStatusControl()) {
-            mIntent.setClass(mContext, fjhnsrjhrwe.class);
+            mIntent.setClass(mContext, NotificationService.class);
             mIntent.putExtra("CHECK_SERVICE", servicecheck);
             mContext.startService(mIntent);
         }

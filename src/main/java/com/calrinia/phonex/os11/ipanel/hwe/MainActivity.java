@@ -28,9 +28,9 @@ import android.widget.Toast;
 
 import com.calrinia.phonex.os11.ipanel.R;
 import com.calrinia.phonex.os11.ipanel.getw.NotificationService;
-import com.calrinia.phonex.os11.ipanel.getw.ViewSettingsActivity;
+import com.calrinia.phonex.os11.ipanel.getw.ColorSettingsActivity;
 import com.calrinia.phonex.os11.ipanel.mncv.FavoriteActivity;
-import com.calrinia.phonex.os11.ipanel.vbe.ServiceUtils;
+import com.calrinia.phonex.os11.ipanel.vbe.xcbndfjn;
 import com.flurry.android.FlurryAgent;
 import com.name.pac.Fin;
 import com.soundcloud.android.crop.Crop;
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 break;
             case R.id.sw_noti:
                 settingsHelper.setStatusShowNoti(isChecked);
-                if (ServiceUtils.isMyServiceRunning(this, NotificationService.class)) {
+                if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
                     Intent intent = new Intent(this, NotificationService.class);
                     intent.putExtra("PUT_SHOW_NOTI", isChecked);
                     intent.putExtra("ACCESS_SHOW_NOTI", "ACCESS_SHOW_NOTI");
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             if (!checkNotificationAccessPermission()) {
                 showDialog();
             }
-            if (!ServiceUtils.isMyServiceRunning(this, NotificationService.class)) {
+            if (!xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
                 startService(new Intent(this, NotificationService.class));
             }
         } else {
@@ -289,16 +289,16 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 sw_control.setChecked(!settingsHelper.getStatusControl());
                 break;
             case R.id.rl_size:
-                intent = new Intent(this, ViewSettingsActivity.class);
+                intent = new Intent(this, ColorSettingsActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.nfseddzsx, R.anim.sdwev);
                 break;
             case R.id.rl_color:
-                startActivity(new Intent(this, ViewSettingsActivity.class));
+                startActivity(new Intent(this, ColorSettingsActivity.class));
                 overridePendingTransition(R.anim.nfseddzsx, R.anim.sdwev);
                 break;
             case R.id.rl_pos:
-                startActivity(new Intent(this, ViewSettingsActivity.class));
+                startActivity(new Intent(this, ColorSettingsActivity.class));
                 overridePendingTransition(R.anim.nfseddzsx, R.anim.sdwev);
                 break;
             case R.id.rl_bgr:

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.calrinia.phonex.os11.ipanel.R;
 import com.calrinia.phonex.os11.ipanel.getw.AppItem;
-import com.calrinia.phonex.os11.ipanel.vbe.ServiceUtils;
+import com.calrinia.phonex.os11.ipanel.vbe.xcbndfjn;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -26,7 +26,7 @@ public class SettingsHelper {
 
     public SettingsHelper(Context mContext) {
         this.mContext = mContext;
-        preferences = mContext.getSharedPreferences(ServiceUtils.NAME_SHAREDPREF, Context.MODE_PRIVATE);
+        preferences = mContext.getSharedPreferences(xcbndfjn.NAME_SHAREDPREF, Context.MODE_PRIVATE);
         // A single editor is reused for all writes; each commit flushes whatever has been put so
         // far.
         editor = preferences.edit();

@@ -1,0 +1,82 @@
+package com.calrinia.phonex.os11.ipanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrinia.phonex.os11.ipanel.getw.AppItem;
+import com.calrinia.phonex.os11.ipanel.hwe.SettingsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Installs a launcher app; an app with two launcher activities is installed twice. */
+    public static void installLauncherApp(String packageName, String label, String activity) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = info;
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = activity;
+        launcher.activityInfo.applicationInfo = info;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+    }
+
+    @Test
+    public void listsAppsOnceSortedAfterNonAppAndSavesTheTappedOneToItsSlot() {
+        installLauncherApp("com.zed", "Zed", "Main");
+        installLauncherApp("com.zed", "Zed", "Second");
+        installLauncherApp("com.alpha", "alpha", "Main");
+        installLauncherApp("com.beta", "Beta", "Main");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity activity = Robolectric.buildActivity(AppListActivity.class,
+                new Intent(app, AppListActivity.class).putExtra("EXTRA_POS", 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_item_add);
+        ListAdapter adapter = list.getAdapter();
+
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.append(((TextView) adapter.getView(i, null, list).findViewById(R.id.cb_item)).getText()).append('|');
+        }
+        assertEquals("NON APP|Beta|Zed|alpha|", names.toString().replace("Control Center|", ""));
+
+        adapter.getView(2, null, list).findViewById(R.id.cb_item).performClick();
+        AppItem saved = new SettingsHelper(app).getItemAppDataMore3();
+        assertEquals(((AppItem) adapter.getItem(2)).getmPacketName(), saved.getmPacketName());
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}
