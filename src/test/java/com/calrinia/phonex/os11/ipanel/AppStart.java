@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -28,7 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as Android would and writes a picture of each screen to target/screens/.
+ * Starts the app as Android would and writes a picture of each screen, the handle and the open
+ * panel to target/screens/.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +48,15 @@ public class AppStart {
         shot(favorites, "favorites");
         favorites.findViewById(R.id.ll_app1).performClick();
         shot(open(AppListActivity.class, favorites), "app_list");
-        NotificationService service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).get();
-        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(WindowManager.class));
-        for (View window : windows.getViews()) {
-            shot(window, "service_window");
-        }
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(WindowManager.class));
+        int screens = windows.getViews().size();
+        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        View handle = windows.getViews().get(screens);
+        shot(handle, "handle");
+        // the user swipes up from the handle on the bottom edge
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 700, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 400, 0));
+        shot(windows.getViews().get(screens + 1), "panel");
     }
 
     private static Activity open(Class<? extends Activity> screen, Activity from) {

@@ -2,13 +2,27 @@ package com.calrinia.phonex.os11.ipanel.getw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.calrinia.phonex.os11.ipanel.AppListActivityTest;
+import com.calrinia.phonex.os11.ipanel.R;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +39,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +51,19 @@ public class NotificationServiceTest {
     static List<View> windows(NotificationService service) {
         ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(WindowManager.class));
         return windowManager.getViews();
+    }
+
+    static void drag(View handle, float dx, float dy) {
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+    }
+
+    private static ImageView image(View panel, int id) {
+        return (ImageView) panel.findViewById(id);
+    }
+
+    private static int icon(View panel, int id) {
+        return shadowOf(image(panel, id).getDrawable()).getCreatedFromResId();
     }
 
     private static void send(ServiceController<NotificationService> controller, Intent intent) {
@@ -71,6 +100,81 @@ public class NotificationServiceTest {
 
         controller.destroy();
         assertEquals(0, windows(service).size());
+    }
+
+    @Test
+    public void swipeOpensPanelTapOnlyWhileTouchIsOnWithVibrationWhileOn() {
+        settings.setIndexPosition(1);
+        settings.setStatusTouch(false);
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        View handle = windows(service).get(0);
+        drag(handle, 0, 0);
+        drag(handle, 200, 0);
+        assertEquals(1, windows(service).size());
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        drag(handle, -200, 0);
+        assertEquals(2, windows(service).size());
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        windows(service).get(1).performClick();
+        assertEquals(1, windows(service).size());
+        settings.setStatusTouch(true);
+        settings.setStatusVibration(true);
+        drag(handle, 0, 0);
+        assertEquals(2, windows(service).size());
+        assertTrue(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void panelTogglesAndSlidersChangeTheDevice() {
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        drag(windows(service).get(0), 0, -200);
+        View panel = windows(service).get(1);
+
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        boolean wifiOn = wifi.isWifiEnabled();
+        panel.findViewById(R.id.img_wifi).performClick();
+        assertEquals(!wifiOn, wifi.isWifiEnabled());
+        assertEquals(wifiOn ? R.drawable.qwfasvzx : R.drawable.svbafzx, icon(panel, R.id.img_wifi));
+
+        panel.findViewById(R.id.img_rotation).performClick();
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+        assertEquals(R.drawable.bsdnasfa, icon(panel, R.id.img_rotation));
+
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        panel.findViewById(R.id.img_bother).performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(R.drawable.zdvbavbzx, icon(panel, R.id.img_bother));
+
+        SeekBar brightness = (SeekBar) panel.findViewById(R.id.sb_brightness);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 131, true);
+        assertEquals(131, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        assertEquals(R.drawable.zxbsd, icon(panel, R.id.img_brightness));
+        SeekBar volume = (SeekBar) panel.findViewById(R.id.sb_volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 2, true);
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    @Test
+    public void panelShowsSavedPhotoAndLaunchesFavourites() throws Exception {
+        File photo = File.createTempFile("bgr", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        settings.setPathBgr(Uri.fromFile(photo).toString());
+        settings.setIndexBackground(4);
+        AppListActivityTest.installLauncherApp("com.zed", "Zed", "Main");
+        settings.setItemAppDataMore2(new AppItem(false, "com.zed", "Zed", 0));
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        drag(windows(service).get(0), 0, -200);
+        View panel = windows(service).get(1);
+        assertEquals(7, ((BitmapDrawable) panel.findViewById(R.id.ll_panel).getBackground()).getBitmap().getWidth());
+        assertEquals(R.drawable.zvbfgqa, icon(panel, R.id.img_app1));
+
+        panel.findViewById(R.id.img_app2).performClick();
+        assertEquals("com.zed", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(1, windows(service).size());
     }
 
     @Test
