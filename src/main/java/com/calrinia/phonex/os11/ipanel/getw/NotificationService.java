@@ -14,10 +14,15 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -44,7 +49,7 @@ import com.calrinia.phonex.os11.ipanel.vbe.xcmnmsdfgwe;
 /**
  * The control centre: keeps the handle on a screen edge as an overlay window, drawn from the saved
  * view settings, and an ongoing notification while Show-notification is on. A swipe on the handle
- * (or a tap while Touch is on) opens the panel of toggles, sliders and favourite apps.
+ * (or a tap while Touch is on) opens the panel of toggles, sliders, music and favourite apps.
  */
 public class NotificationService extends NotificationListenerService implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final int NOTIFICATION_ID = 1;
@@ -58,6 +63,9 @@ public class NotificationService extends NotificationListenerService implements 
     private ServiceStarterReceiver screenReceiver;
     private QuickSettingsController quickSettings;
     private FullScreenLayout panel;
+    /** The session of the app whose media notification came last; play/pause goes to it. */
+    MediaController mediaController;
+    private String mediaKey;
 
     @Override
     public void onCreate() {
@@ -196,7 +204,7 @@ public class NotificationService extends NotificationListenerService implements 
             }
         });
         int[] buttons = {R.id.img_airplane, R.id.img_wifi, R.id.img_bluetooth, R.id.img_data, R.id.img_rotation,
-                R.id.img_bother, R.id.img_flash, R.id.txt_auto, R.id.img_app1, R.id.img_app2, R.id.img_app3, R.id.img_app4};
+                R.id.img_bother, R.id.img_flash, R.id.txt_auto, R.id.img_play, R.id.img_app1, R.id.img_app2, R.id.img_app3, R.id.img_app4};
         for (int id : buttons) {
             panel.findViewById(id).setOnClickListener(this);
         }
@@ -225,6 +233,7 @@ public class NotificationService extends NotificationListenerService implements 
                 image(APP_BUTTONS[i]).setImageResource(R.drawable.zvbfgqa);
             }
         }
+        showMusic();
         windowManager.addView(panel, overlayParams(WindowManager.LayoutParams.MATCH_PARENT, 0));
         panel.requestFocus();
     }
@@ -234,6 +243,57 @@ public class NotificationService extends NotificationListenerService implements 
             windowManager.removeView(panel);
             panel = null;
         }
+    }
+
+    /**
+     * Reads title, artist, cover and play state from the session of a media notification. Media
+     * apps post their notification again on every change of track or state.
+     */
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        if (Build.VERSION.SDK_INT < 21) {
+            return;
+        }
+        MediaSession.Token token = sbn.getNotification().extras.getParcelable(Notification.EXTRA_MEDIA_SESSION);
+        if (token == null) {
+            return;
+        }
+        if (mediaController == null || !token.equals(mediaController.getSessionToken())) {
+            mediaController = new MediaController(this, token);
+        }
+        mediaKey = sbn.getKey();
+        MediaMetadata metadata = mediaController.getMetadata();
+        if (metadata != null) {
+            settings.setSongName(metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+            settings.setSingerName(metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
+            settings.setBitmapImage(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART));
+        }
+        PlaybackState state = mediaController.getPlaybackState();
+        settings.setStatusPlay(state != null && state.getState() == PlaybackState.STATE_PLAYING);
+        showMusic();
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        if (sbn.getKey().equals(mediaKey)) {
+            settings.setStatusPlay(false);
+            showMusic();
+        }
+    }
+
+    private void showMusic() {
+        if (panel == null) {
+            return;
+        }
+        Bitmap cover = settings.getBitmapImage();
+        if (cover != null) {
+            image(R.id.img_cover).setImageBitmap(cover);
+        } else {
+            image(R.id.img_cover).setImageResource(R.drawable.cover);
+        }
+        ((TextView) panel.findViewById(R.id.txt_song)).setText(settings.getSongName());
+        ((TextView) panel.findViewById(R.id.txt_singer)).setText(settings.getSingerName());
+        image(R.id.img_play).setImageResource(settings.getStatusPlay() ? R.drawable.pause : R.drawable.play);
     }
 
     private ImageView image(int id) {
@@ -299,6 +359,17 @@ public class NotificationService extends NotificationListenerService implements 
                 break;
             case R.id.txt_auto:
                 quickSettings.settingAutoBrightness((TextView) v);
+                break;
+            case R.id.img_play:
+                if (mediaController != null) {
+                    if (settings.getStatusPlay()) {
+                        mediaController.getTransportControls().pause();
+                    } else {
+                        mediaController.getTransportControls().play();
+                    }
+                    settings.setStatusPlay(!settings.getStatusPlay());
+                    showMusic();
+                }
                 break;
             case R.id.img_app1:
             case R.id.img_app2:

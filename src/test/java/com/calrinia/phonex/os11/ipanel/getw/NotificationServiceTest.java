@@ -6,20 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.ISessionController;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.calrinia.phonex.os11.ipanel.AppListActivityTest;
 import com.calrinia.phonex.os11.ipanel.R;
@@ -41,6 +49,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +185,42 @@ public class NotificationServiceTest {
         panel.findViewById(R.id.img_app2).performClick();
         assertEquals("com.zed", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(1, windows(service).size());
+    }
+
+    @Test
+    public void mediaNotificationFillsTheMusicBlockAndPlayPauseReachesTheSession() {
+        // the player's session, recording what the controller sends it
+        List<String> sent = new ArrayList<>();
+        ISessionController player = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
+                new Class<?>[]{ISessionController.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(sent, args);
+                    }
+                    sent.add(method.getName());
+                    return null;
+                });
+        Notification notification = new Notification();
+        notification.extras.putParcelable(Notification.EXTRA_MEDIA_SESSION, new MediaSession.Token(Process.myUid(), player));
+        StatusBarNotification posted = new StatusBarNotification("player", "player", 1, null, 0, 0, notification, Process.myUserHandle(), null, 0);
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        service.onNotificationPosted(posted);
+        shadowOf(service.mediaController).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Song").putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer")
+                .putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888)).build());
+        shadowOf(service.mediaController).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1).build());
+        drag(windows(service).get(0), 0, -200);
+        service.onNotificationPosted(posted);
+        assertEquals("Singer", settings.getSingerName());
+        assertEquals(5, settings.getBitmapImage().getWidth());
+        View panel = windows(service).get(1);
+        assertEquals("Song", ((TextView) panel.findViewById(R.id.txt_song)).getText().toString());
+        assertEquals(R.drawable.pause, icon(panel, R.id.img_play));
+
+        panel.findViewById(R.id.img_play).performClick();
+        assertTrue(sent.contains("pause"));
+        assertFalse(settings.getStatusPlay());
+        service.onNotificationRemoved(posted);
+        assertEquals(R.drawable.play, icon(panel, R.id.img_play));
     }
 
     @Test
