@@ -204,7 +204,7 @@ public class NotificationService extends NotificationListenerService implements 
             }
         });
         int[] buttons = {R.id.img_airplane, R.id.img_wifi, R.id.img_bluetooth, R.id.img_data, R.id.img_rotation,
-                R.id.img_bother, R.id.img_flash, R.id.txt_auto, R.id.img_play, R.id.img_app1, R.id.img_app2, R.id.img_app3, R.id.img_app4};
+                R.id.img_bother, R.id.img_flash, R.id.txt_auto, R.id.img_play};
         for (int id : buttons) {
             panel.findViewById(id).setOnClickListener(this);
         }
@@ -227,6 +227,7 @@ public class NotificationService extends NotificationListenerService implements 
                 settings.getItemAppDataMore3(), settings.getItemAppDataMore4()};
         for (int i = 0; i < apps.length; i++) {
             image(APP_BUTTONS[i]).setTag(apps[i]);
+            image(APP_BUTTONS[i]).setOnClickListener(this);
             try {
                 image(APP_BUTTONS[i]).setImageDrawable(getPackageManager().getApplicationIcon(apps[i].getmPacketName()));
             } catch (PackageManager.NameNotFoundException e) {
