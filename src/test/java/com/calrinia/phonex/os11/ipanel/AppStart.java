@@ -29,8 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as Android would and writes a picture of each screen, the handle and the open
- * panel to target/screens/.
+ * Starts the app as Android would and writes a picture of each screen, the settings menu, the handle
+ * and the open panel to target/screens/.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,9 @@ public class AppStart {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shot(main, "main");
+        main.findViewById(R.id.content_hamburger).performClick();
+        shot(main, "menu");
+        main.findViewById(R.id.guillotine_hamburger).performClick();
         main.findViewById(R.id.rl_size).performClick();
         shot(open(ColorSettingsActivity.class, main), "view_settings");
         main.findViewById(R.id.rl_favo).performClick();
