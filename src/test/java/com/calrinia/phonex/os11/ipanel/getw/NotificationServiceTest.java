@@ -2,15 +2,18 @@ package com.calrinia.phonex.os11.ipanel.getw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.WallpaperManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -185,6 +189,34 @@ public class NotificationServiceTest {
         panel.findViewById(R.id.img_app2).performClick();
         assertEquals("com.zed", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(1, windows(service).size());
+    }
+
+    private Bitmap openPanelBackground(int index) {
+        settings.setIndexBackground(index);
+        ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
+        drag(windows(controller.get()).get(0), 0, -200);
+        Bitmap background = ((BitmapDrawable) windows(controller.get()).get(1).findViewById(R.id.ll_panel).getBackground()).getBitmap();
+        controller.destroy();
+        return background;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperIsThePanelBackgroundPlainOrBlurred() throws Exception {
+        Bitmap wallpaper = Bitmap.createBitmap(160, 32, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.RED);
+        for (int x = 80; x < 160; x++) {
+            for (int y = 0; y < 32; y++) {
+                wallpaper.setPixel(x, y, Color.BLUE);
+            }
+        }
+        WallpaperManager.getInstance(app).setBitmap(wallpaper);
+        Bitmap plain = openPanelBackground(1);
+        assertEquals(160, plain.getWidth());
+        assertEquals(Color.RED, plain.getPixel(75, 16));
+        Bitmap blurred = openPanelBackground(3);
+        assertEquals(160, blurred.getWidth());
+        assertNotEquals(plain.getPixel(75, 16), blurred.getPixel(75, 16));
     }
 
     @Test
