@@ -1,6 +1,7 @@
 package com.calrinia.phonex.os11.ipanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calrinia.phonex.os11.ipanel.getw.AppItem;
@@ -56,6 +58,7 @@ public class AppListActivityTest {
         installLauncherApp("com.zed", "Zed", "Second");
         installLauncherApp("com.alpha", "alpha", "Main");
         installLauncherApp("com.beta", "Beta", "Main");
+        new SettingsHelper(app).setItemAppDataMore3(new AppItem(false, "com.beta", "Beta", 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity activity = Robolectric.buildActivity(AppListActivity.class,
                 new Intent(app, AppListActivity.class).putExtra("EXTRA_POS", 2)).setup().get();
@@ -68,10 +71,12 @@ public class AppListActivityTest {
             names.append(((TextView) adapter.getView(i, null, list).findViewById(R.id.cb_item)).getText()).append('|');
         }
         assertEquals("NON APP|Beta|Zed|alpha|", names.toString().replace("Control Center|", ""));
+        assertTrue(((RadioButton) adapter.getView(1, null, list).findViewById(R.id.cb_item)).isChecked());
 
         adapter.getView(2, null, list).findViewById(R.id.cb_item).performClick();
         AppItem saved = new SettingsHelper(app).getItemAppDataMore3();
         assertEquals(((AppItem) adapter.getItem(2)).getmPacketName(), saved.getmPacketName());
+        assertFalse(((RadioButton) adapter.getView(1, null, list).findViewById(R.id.cb_item)).isChecked());
 
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -106,9 +106,8 @@ public class AppListAdapter extends BaseAdapter {
             }
         }
 
-        // Overrides the item's saved mark, so once rows render only the tapped row shows as
-        // checked; before any tap no row is checked.
-        viewHolder.cb_item.setChecked(i == selectedPosition);
+        // Once a row is tapped only that row shows as checked; before any tap the saved mark shows.
+        viewHolder.cb_item.setChecked(selectedPosition == -1 ? item.ismCheck() : i == selectedPosition);
         // Row index kept in the tag so the shared click handler knows which item was tapped.
         viewHolder.cb_item.setTag(i);
         viewHolder.img_icon.setTag(i);

@@ -89,12 +89,12 @@ public class QuickSettingsController {
                 String command = COMMAND_FLIGHT_MODE_1 + " " + state;
                 //run command:
                 String option = "-c";
-                // The global setting is written first and the broadcast is sent after it.
-                // Receivers of the broadcast then find the new value already stored.
-                executeCommandWithoutWait(context, option, command);
+                // The global setting is written first and the broadcast is sent after it, unless su
+                // could not start. Receivers of the broadcast then find the new value already stored.
+                boolean failed = executeCommandWithoutWait(context, option, command);
 
                 command = COMMAND_FLIGHT_MODE_2 + " " + state;
-                executeCommandWithoutWait(context, option, command);
+                if (!failed) executeCommandWithoutWait(context, option, command);
             } else {//open settings (cannot change flight mode otherwise!)
 
                 try {
@@ -117,7 +117,7 @@ public class QuickSettingsController {
     }
 
 
-    private void executeCommandWithoutWait(Context context, String option, String command) {
+    private boolean executeCommandWithoutWait(Context context, String option, String command) {
 
         boolean failed = true;
 
@@ -141,8 +141,8 @@ public class QuickSettingsController {
                 // so a refused root grant still counts as success and ends the loop.
                 failed = false;//assume it was successful if no exception
             } catch (IOException e) {
-                // Each failed attempt also opens the airplane mode settings screen. If all three
-                // paths fail, that screen is started three times.
+                // When the last of the three paths fails too, the airplane mode settings screen
+                // opens once.
                 Log.e(TAG, "su command has failed due to: " + e.fillInStackTrace());
 
                 //now, open settings (cannot change flight mode otherwise!)
@@ -150,10 +150,11 @@ public class QuickSettingsController {
                 // The context may not be an Activity, so a new task is needed to start an activity
                 // from it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                if (i == 2) context.startActivity(intent);
             }
             i++;
         }
+        return failed;
     }
 
 
@@ -171,7 +172,7 @@ public class QuickSettingsController {
 
     /**
      * This reports true as soon as any of three checks passes: a test-keys build tag, a
-     * Superuser.apk in /system/app, or a "which su" command that can be started.
+     * Superuser.apk in /system/app, or a "which su" command that finds su.
      */
     public static boolean isRooted() {
 
@@ -201,8 +202,9 @@ public class QuickSettingsController {
     private static boolean canExecuteCommand(String command) {
         boolean executedSuccesfully;
         try {
-            Runtime.getRuntime().exec(command);
-            executedSuccesfully = true;
+            Process process = Runtime.getRuntime().exec(command);
+            executedSuccesfully = process.waitFor() == 0;
+            process.destroy();
         } catch (Exception e) {
             executedSuccesfully = false;
         }
@@ -658,7 +660,7 @@ public class QuickSettingsController {
     }
 
     public void setAutoBrightness(TextView txtBrighr) {
-        txtBrighr.setText(" ON");
+        txtBrighr.setText(Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1 ? " ON" : " OFF");
     }
 
     private void OnAutoBright() {
