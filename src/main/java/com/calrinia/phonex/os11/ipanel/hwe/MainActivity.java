@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         AlertDialog.Builder builder;
         // The Material alert theme exists only on API 21 and up, so older devices use the default
         // builder.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);

@@ -78,7 +78,7 @@ public class QuickSettingsController {
         // Above API level 16 the airplane setting lives in Settings.Global, which a normal app
         // cannot write. That is why this branch needs root or the settings screen, while the older
         // branch writes the value directly.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
             if (isRooted()) {//needs a rooted phone!
 
@@ -160,7 +160,7 @@ public class QuickSettingsController {
 
     private boolean isFlightModeEnabled(Context ctx) {
         boolean isEnabled;
-        if (Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             isEnabled = Settings.Global.getInt(ctx.getContentResolver(),
                     Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
         else
@@ -660,15 +660,16 @@ public class QuickSettingsController {
     }
 
     public void setAutoBrightness(TextView txtBrighr) {
-        txtBrighr.setText(Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1 ? " ON" : " OFF");
+        txtBrighr.setText(Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? " ON" : " OFF");
     }
 
     private void OnAutoBright() {
-        Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
     }
 
     private void OffAutoBright() {
-        Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     /**
