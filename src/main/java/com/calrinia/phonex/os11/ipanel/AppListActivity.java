@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.calrinia.phonex.os11.ipanel.getw.AppListAdapter;
 import com.calrinia.phonex.os11.ipanel.getw.AppItem;
+import com.calrinia.phonex.os11.ipanel.vbe.xcbndfjn;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class AppListActivity extends Activity {
         Intent intent = getIntent();
         // Slot index 0..3 chosen by the caller; the adapter maps each value to its own saved-app
         // setting, and any other value loads and saves nothing.
-        extra = intent.getIntExtra("EXTRA_POS", 0);
+        extra = intent.getIntExtra(xcbndfjn.EXTRA_POS, 0);
         pbHeaderProgress = (ProgressBar) findViewById(R.id.pbHeaderProgress);
         lv_item_add = (ListView) findViewById(R.id.lv_item_add);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {

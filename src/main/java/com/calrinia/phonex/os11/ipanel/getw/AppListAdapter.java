@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 
 import com.calrinia.phonex.os11.ipanel.R;
 import com.calrinia.phonex.os11.ipanel.hwe.SettingsHelper;
+import com.calrinia.phonex.os11.ipanel.vbe.xcbndfjn;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class AppListAdapter extends BaseAdapter {
     public AppListAdapter(Context mContext, ArrayList<AppItem> arrItem, int pos) {
         this.mContext = mContext;
         this.arrItem = new ArrayList<>();
-        this.arrItem.add(new AppItem(false, "NON_APP", "NON_APP", 0));
+        this.arrItem.add(new AppItem(false, xcbndfjn.NON_APP, xcbndfjn.NON_APP, 0));
         this.arrItem.addAll(arrItem);
         inflater = LayoutInflater.from(mContext);
         this.extra = pos;
@@ -94,7 +95,7 @@ public class AppListAdapter extends BaseAdapter {
         viewHolder.cb_item.setChecked(item.ismCheck());
 
         if (i == 0) {
-            viewHolder.cb_item.setText("NON APP");
+            viewHolder.cb_item.setText(xcbndfjn.NON_APP_TEXT);
             viewHolder.img_icon.setImageResource(R.drawable.zvbfgqa);
         } else {
             viewHolder.cb_item.setText(item.getmAppName());

@@ -112,7 +112,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 settings.setIndexPosition(i);
                 if (xcbndfjn.isMyServiceRunning(ColorSettingsActivity.this, NotificationService.class)) {
                     Intent tent = new Intent(ColorSettingsActivity.this, NotificationService.class);
-                    tent.putExtra("CHANGE_POSITION", "CHANGE_POSITION");
+                    tent.putExtra(xcbndfjn.CHANGE_POSITION, xcbndfjn.CHANGE_POSITION);
                     startService(tent);
                 }
             }
@@ -146,7 +146,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 settings.setSizeView(value);
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
                     Intent tent = new Intent(this, NotificationService.class);
-                    tent.putExtra("CHANGE_SIZE", "CHANGE_SIZE");
+                    tent.putExtra(xcbndfjn.CHANGE_SIZE, xcbndfjn.CHANGE_SIZE);
                     startService(tent);
                 }
                 break;
@@ -165,7 +165,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 }
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
                     Intent tent = new Intent(this, NotificationService.class);
-                    tent.putExtra("TEMPERATURE_VIEW", "TEMPERATURE_VIEW");
+                    tent.putExtra(xcbndfjn.TEMPERATURE_VIEW, xcbndfjn.TEMPERATURE_VIEW);
                     startService(tent);
                 }
                 break;
@@ -178,7 +178,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 settings.setIntensity(value);
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
                     Intent tent = new Intent(this, NotificationService.class);
-                    tent.putExtra("INTENSITY_VIEW", "INTENSITY_VIEW");
+                    tent.putExtra(xcbndfjn.INTENSITY_VIEW, xcbndfjn.INTENSITY_VIEW);
                     startService(tent);
                 }
                 break;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.calrinia.phonex.os11.ipanel.hwe.SettingsHelper;
+import com.calrinia.phonex.os11.ipanel.vbe.xcbndfjn;
 
 public class ServiceStarterReceiver extends BroadcastReceiver {
     private SettingsHelper settings;
@@ -36,7 +37,7 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
     private void showService(Intent mIntent, Context mContext, boolean servicecheck) {
         if (settings.getStatusControl()) {
             mIntent.setClass(mContext, NotificationService.class);
-            mIntent.putExtra("CHECK_SERVICE", servicecheck);
+            mIntent.putExtra(xcbndfjn.CHECK_SERVICE, servicecheck);
             mContext.startService(mIntent);
         }
     }

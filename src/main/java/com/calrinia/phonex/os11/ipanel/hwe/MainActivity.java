@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 settingsHelper.setStatusShowNoti(isChecked);
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
                     Intent intent = new Intent(this, NotificationService.class);
-                    intent.putExtra("PUT_SHOW_NOTI", isChecked);
-                    intent.putExtra("ACCESS_SHOW_NOTI", "ACCESS_SHOW_NOTI");
+                    intent.putExtra(xcbndfjn.PUT_SHOW_NOTI, isChecked);
+                    intent.putExtra(xcbndfjn.ACCESS_SHOW_NOTI, xcbndfjn.ACCESS_SHOW_NOTI);
                     startService(intent);
                 }
                 break;

@@ -34,11 +34,11 @@ public class SettingsHelper {
 
     public boolean getStatusControl() {
         // The control panel counts as enabled until the user turns it off.
-        return preferences.getBoolean("KEY_STATUS_CONTROL", true);
+        return preferences.getBoolean(xcbndfjn.KEY_STATUS_CONTROL, true);
     }
 
     public void setStatusControl(boolean status) {
-        editor.putBoolean("KEY_STATUS_CONTROL", status).commit();
+        editor.putBoolean(xcbndfjn.KEY_STATUS_CONTROL, status).commit();
     }
 
     /**
@@ -46,81 +46,81 @@ public class SettingsHelper {
      * and the caller then gets a placeholder AppItem holding "NON_APP", never null.
      */
     public AppItem getItemAppDataMore1() {
-        String json = preferences.getString("ITEM_APP_1", null);
+        String json = preferences.getString(xcbndfjn.ITEM_APP_1, null);
         Type type = (new TypeToken<AppItem>() {
         }).getType();
         AppItem appItem = new Gson().fromJson(json, type);
-        return appItem == null ? new AppItem(false, "NON_APP", "NON_APP", 0) : appItem;
+        return appItem == null ? new AppItem(false, xcbndfjn.NON_APP, xcbndfjn.NON_APP, 0) : appItem;
     }
 
     public void setItemAppDataMore1(AppItem obj) {
         String json = new Gson().toJson(obj);
-        editor.putString("ITEM_APP_1", json);
+        editor.putString(xcbndfjn.ITEM_APP_1, json);
         editor.commit();
     }
 
     public AppItem getItemAppDataMore2() {
-        String json = preferences.getString("ITEM_APP_2", null);
+        String json = preferences.getString(xcbndfjn.ITEM_APP_2, null);
         Type type = (new TypeToken<AppItem>() {
         }).getType();
         AppItem appItem = new Gson().fromJson(json, type);
-        return appItem == null ? new AppItem(false, "NON_APP", "NON_APP", 0) : appItem;
+        return appItem == null ? new AppItem(false, xcbndfjn.NON_APP, xcbndfjn.NON_APP, 0) : appItem;
     }
 
     public void setItemAppDataMore2(AppItem obj) {
         String json = new Gson().toJson(obj);
-        editor.putString("ITEM_APP_2", json);
+        editor.putString(xcbndfjn.ITEM_APP_2, json);
         editor.commit();
     }
 
     public AppItem getItemAppDataMore3() {
-        String json = preferences.getString("ITEM_APP_3", null);
+        String json = preferences.getString(xcbndfjn.ITEM_APP_3, null);
         Type type = (new TypeToken<AppItem>() {
         }).getType();
         AppItem appItem = new Gson().fromJson(json, type);
-        return appItem == null ? new AppItem(false, "NON_APP", "NON_APP", 0) : appItem;
+        return appItem == null ? new AppItem(false, xcbndfjn.NON_APP, xcbndfjn.NON_APP, 0) : appItem;
     }
 
     public void setItemAppDataMore3(AppItem obj) {
         String json = new Gson().toJson(obj);
-        editor.putString("ITEM_APP_3", json);
+        editor.putString(xcbndfjn.ITEM_APP_3, json);
         editor.commit();
     }
 
     public AppItem getItemAppDataMore4() {
-        String json = preferences.getString("ITEM_APP_4", null);
+        String json = preferences.getString(xcbndfjn.ITEM_APP_4, null);
         Type type = (new TypeToken<AppItem>() {}).getType();
         AppItem appItem = new Gson().fromJson(json, type);
-        return appItem == null ? new AppItem(false, "NON_APP", "NON_APP", 0) : appItem;
+        return appItem == null ? new AppItem(false, xcbndfjn.NON_APP, xcbndfjn.NON_APP, 0) : appItem;
     }
 
     public void setItemAppDataMore4(AppItem obj) {
         String json = new Gson().toJson(obj);
-        editor.putString("ITEM_APP_4", json);
+        editor.putString(xcbndfjn.ITEM_APP_4, json);
         editor.commit();
     }
     public String getSongName() {
-        return preferences.getString("MUSIC_NAME", mContext.getString(R.string.str_default_music));
+        return preferences.getString(xcbndfjn.MUSIC_NAME, mContext.getString(R.string.str_default_music));
     }
 
     public void setSongName(String musicName) {
-        editor.putString("MUSIC_NAME", musicName).commit();
+        editor.putString(xcbndfjn.MUSIC_NAME, musicName).commit();
     }
 
     public String getSingerName() {
-        return preferences.getString("SINGER_NAME", "");
+        return preferences.getString(xcbndfjn.SINGER_NAME, "");
     }
 
     public void setSingerName(String musicName) {
-        editor.putString("SINGER_NAME", musicName).commit();
+        editor.putString(xcbndfjn.SINGER_NAME, musicName).commit();
     }
 
     public boolean getStatusPlay() {
-        return preferences.getBoolean("STATUS_PLAY", false);
+        return preferences.getBoolean(xcbndfjn.STATUS_PLAY, false);
     }
 
     public void setStatusPlay(boolean playing) {
-        editor.putBoolean("STATUS_PLAY", playing).commit();
+        editor.putBoolean(xcbndfjn.STATUS_PLAY, playing).commit();
     }
 
     /**
@@ -129,7 +129,7 @@ public class SettingsHelper {
      */
     public Bitmap getBitmapImage() {
         Bitmap bitmap = null;
-        String previouslyEncodedImage = preferences.getString("BITMAP_IMAGE", "");
+        String previouslyEncodedImage = preferences.getString(xcbndfjn.BITMAP_IMAGE, "");
         if (!previouslyEncodedImage.equalsIgnoreCase("")) {
             byte[] b = Base64.decode(previouslyEncodedImage, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
@@ -148,42 +148,42 @@ public class SettingsHelper {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         }
-        editor.putString("BITMAP_IMAGE", encodedImage).commit();
+        editor.putString(xcbndfjn.BITMAP_IMAGE, encodedImage).commit();
     }
 
     public boolean getStatusVibration() {
-        return preferences.getBoolean("STATUS_VIBRATION", false);
+        return preferences.getBoolean(xcbndfjn.STATUS_VIBRATION, false);
     }
 
     public void setStatusVibration(boolean enabled) {
-        editor.putBoolean("STATUS_VIBRATION", enabled).commit();
+        editor.putBoolean(xcbndfjn.STATUS_VIBRATION, enabled).commit();
     }
 
     public boolean getStatusTouch() {
-        return preferences.getBoolean("STATUS_TOUCH", true);
+        return preferences.getBoolean(xcbndfjn.STATUS_TOUCH, true);
     }
 
     public void setStatusTouch(boolean enabled) {
-        editor.putBoolean("STATUS_TOUCH", enabled).commit();
+        editor.putBoolean(xcbndfjn.STATUS_TOUCH, enabled).commit();
     }
 
     public boolean getStatusShowNoti() {
-        return preferences.getBoolean("STATUS_SHOW_NOTI", true);
+        return preferences.getBoolean(xcbndfjn.STATUS_SHOW_NOTI, true);
     }
 
     public void setStatusShowNoti(boolean enabled) {
-        editor.putBoolean("STATUS_SHOW_NOTI", enabled).commit();
+        editor.putBoolean(xcbndfjn.STATUS_SHOW_NOTI, enabled).commit();
     }
 
     /**
      * 1 wallpaper, 2 default, 3 blur, 4 cropped photo; 2 is used until one is chosen.
      */
     public int getIndexBackground() {
-        return preferences.getInt("INDEX_BACKGROUND", 2);
+        return preferences.getInt(xcbndfjn.INDEX_BACKGROUND, 2);
     }
 
     public void setIndexBackground(int index) {
-        editor.putInt("INDEX_BACKGROUND", index).commit();
+        editor.putInt(xcbndfjn.INDEX_BACKGROUND, index).commit();
     }
 
     /**
@@ -191,43 +191,43 @@ public class SettingsHelper {
      * file path, which is used to delete the old file.
      */
     public void setPathBgr(String path) {
-        editor.putString("PATH_BACKGROUND", path).commit();
+        editor.putString(xcbndfjn.PATH_BACKGROUND, path).commit();
     }
 
     public String getPathBgr() {
-        return preferences.getString("PATH_BACKGROUND", "");
+        return preferences.getString(xcbndfjn.PATH_BACKGROUND, "");
     }
 
     public void setUriPathBgr(String uriPath) {
-        editor.putString("URI_PATH_BACKGROUND", uriPath).commit();
+        editor.putString(xcbndfjn.URI_PATH_BACKGROUND, uriPath).commit();
     }
 
     public String getUriPathBgr() {
-        return preferences.getString("URI_PATH_BACKGROUND", "");
+        return preferences.getString(xcbndfjn.URI_PATH_BACKGROUND, "");
     }
 
     public int getSizeView() {
-        return preferences.getInt("SIZE_VIEW", 150);
+        return preferences.getInt(xcbndfjn.SIZE_VIEW, 150);
     }
 
     public void setSizeView(int size) {
-        editor.putInt("SIZE_VIEW", size).commit();
+        editor.putInt(xcbndfjn.SIZE_VIEW, size).commit();
     }
 
     public int getTemperature() {
-        return preferences.getInt("TEMPERATURE", 50);
+        return preferences.getInt(xcbndfjn.TEMPERATURE, 50);
     }
 
     public void setTemperature(int temperature) {
-        editor.putInt("TEMPERATURE", temperature).commit();
+        editor.putInt(xcbndfjn.TEMPERATURE, temperature).commit();
     }
 
     public void setIntensity(int value) {
-        editor.putInt("INTENSITY", value).commit();
+        editor.putInt(xcbndfjn.INTENSITY, value).commit();
     }
 
     public int getIntensity() {
-        return preferences.getInt("INTENSITY", 70);
+        return preferences.getInt(xcbndfjn.INTENSITY, 70);
     }
 
     /**
@@ -235,11 +235,11 @@ public class SettingsHelper {
      * under it.
      */
     public int getIndexPosition() {
-        return preferences.getInt("INDEX_POSTION", 2);
+        return preferences.getInt(xcbndfjn.INDEX_POSTION, 2);
     }
 
     public void setIndexPosition(int position) {
-        editor.putInt("INDEX_POSTION", position).commit();
+        editor.putInt(xcbndfjn.INDEX_POSTION, position).commit();
     }
 
 }
