@@ -111,9 +111,9 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 }
                 settings.setIndexPosition(i);
                 if (xcbndfjn.isMyServiceRunning(ColorSettingsActivity.this, NotificationService.class)) {
-                    Intent tent = new Intent(ColorSettingsActivity.this, NotificationService.class);
-                    tent.putExtra(xcbndfjn.CHANGE_POSITION, xcbndfjn.CHANGE_POSITION);
-                    startService(tent);
+                    Intent intent = new Intent(ColorSettingsActivity.this, NotificationService.class);
+                    intent.putExtra(xcbndfjn.CHANGE_POSITION, xcbndfjn.CHANGE_POSITION);
+                    startService(intent);
                 }
             }
         });
@@ -145,9 +145,9 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
             case R.id.dsb_size:
                 settings.setSizeView(value);
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
-                    Intent tent = new Intent(this, NotificationService.class);
-                    tent.putExtra(xcbndfjn.CHANGE_SIZE, xcbndfjn.CHANGE_SIZE);
-                    startService(tent);
+                    Intent intent = new Intent(this, NotificationService.class);
+                    intent.putExtra(xcbndfjn.CHANGE_SIZE, xcbndfjn.CHANGE_SIZE);
+                    startService(intent);
                 }
                 break;
             case R.id.dsb_temperature:
@@ -164,9 +164,9 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                     txttemperature.setText("#" + hex + " " + getString(R.string.Ene));
                 }
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
-                    Intent tent = new Intent(this, NotificationService.class);
-                    tent.putExtra(xcbndfjn.TEMPERATURE_VIEW, xcbndfjn.TEMPERATURE_VIEW);
-                    startService(tent);
+                    Intent intent = new Intent(this, NotificationService.class);
+                    intent.putExtra(xcbndfjn.TEMPERATURE_VIEW, xcbndfjn.TEMPERATURE_VIEW);
+                    startService(intent);
                 }
                 break;
             case R.id.dsb_intensity:
@@ -177,9 +177,9 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
                 txtintensity.setText(value + "%");
                 settings.setIntensity(value);
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
-                    Intent tent = new Intent(this, NotificationService.class);
-                    tent.putExtra(xcbndfjn.INTENSITY_VIEW, xcbndfjn.INTENSITY_VIEW);
-                    startService(tent);
+                    Intent intent = new Intent(this, NotificationService.class);
+                    intent.putExtra(xcbndfjn.INTENSITY_VIEW, xcbndfjn.INTENSITY_VIEW);
+                    startService(intent);
                 }
                 break;
             default:
@@ -203,16 +203,16 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
 
     // Samples the colour at the given percentage along the horizontal middle line of the gradient image
     static int getcolor(Resources resources, float percent) {
-        Bitmap icon2 = BitmapFactory.decodeResource(resources, R.drawable.bedvas);
+        Bitmap gradient = BitmapFactory.decodeResource(resources, R.drawable.bedvas);
 
         // For example, at 50% across a 300-pixel-wide image, mx is 150.
-        float mx = icon2.getWidth() * percent / (float) 100;
+        float mx = gradient.getWidth() * percent / (float) 100;
         // At 100% mx equals the width, one past the last pixel, so it is clamped to the last
         // column.
-        if (mx >= icon2.getWidth()) {
-            mx = icon2.getWidth() - 1;
+        if (mx >= gradient.getWidth()) {
+            mx = gradient.getWidth() - 1;
         }
-        int pixelColor = icon2.getPixel((int) mx, icon2.getHeight() / 2);
+        int pixelColor = gradient.getPixel((int) mx, gradient.getHeight() / 2);
         return pixelColor;
     }
 }

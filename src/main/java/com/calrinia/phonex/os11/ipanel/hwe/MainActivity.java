@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 overridePendingTransition(R.anim.nfseddzsx, R.anim.sdwev);
                 break;
             case R.id.rl_bgr:
-               showSortDialog();
+               showBackgroundDialog();
                 break;
             case R.id.rl_music_control:
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
      * value leaves every radio unchecked. Photo does not save index 4 here; that happens only
      * after a successful crop in handleCrop.
      */
-    private void showSortDialog() {
+    private void showBackgroundDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

@@ -255,8 +255,8 @@ public class QuickSettingsController {
     /**
      * Enable or disable Wifi
      */
-    public void setWifi(Boolean ktwifi) {
-        wifiManager.setWifiEnabled(ktwifi);
+    public void setWifi(Boolean enabled) {
+        wifiManager.setWifiEnabled(enabled);
     }
 
     public void wifisettingMode(ImageView img) {
@@ -317,19 +317,14 @@ public class QuickSettingsController {
         }
     }
 
-    /**
-     * Despite its name, this only reads the setting and returns true when auto-rotation is on.
-     */
-    private Boolean setAutoOrientationEnabled() {
-        boolean b;
-        b = Settings.System.getInt(mContext.getContentResolver(),
+    private Boolean isAutoOrientationEnabled() {
+        return Settings.System.getInt(mContext.getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-        return b;
 
     }
 
     public void getStatusOrientation(ImageView img) {
-        if (setAutoOrientationEnabled()) {
+        if (isAutoOrientationEnabled()) {
             img.setImageResource(R.drawable.bsdnasfa);
         } else {
             img.setImageResource(R.drawable.xcbavf);
@@ -346,7 +341,7 @@ public class QuickSettingsController {
 
     public void ScreenSettingOrtation(ImageView img) {
         try {
-            if (setAutoOrientationEnabled() == false) {
+            if (!isAutoOrientationEnabled()) {
                 turnOnRotation();
                 img.setImageResource(R.drawable.bsdnasfa);
             } else {
@@ -575,7 +570,7 @@ public class QuickSettingsController {
      * Opens the system data usage screen by explicit component name, with no extra data. It starts
      * a new task because mContext may not be an Activity.
      */
-    private void setMobileDataEnabled() {
+    private void openDataUsageSettings() {
         final Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName("com.android.settings",
@@ -616,9 +611,9 @@ public class QuickSettingsController {
      */
     public void dataMobile() {
         if (!mobileDataEnabled()) {
-            setMobileDataEnabled();
+            openDataUsageSettings();
         } else {
-            setMobileDataEnabled();
+            openDataUsageSettings();
         }
     }
 
