@@ -47,7 +47,6 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<AppItem>> {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pkgAppsList = mContext.getPackageManager().queryIntentActivities(mainIntent, 0);
         for (ResolveInfo itemRes : pkgAppsList) {
-            boolean check = false;
             String packageName = itemRes.activityInfo.packageName;
             // Stays empty when the package can't be resolved, so the entry is still listed but
             // with a blank name.
@@ -59,7 +58,7 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<AppItem>> {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            arrItemApp.add(new AppItem(check, packageName, appName, 0));
+            arrItemApp.add(new AppItem(false, packageName, appName, 0));
         }
         // Drop entries whose package appears more than once (apps with several launcher activities)
         for (int i = 0; i < arrItemApp.size() - 1; i++) {

@@ -140,8 +140,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
         int color;
         int colorid;
         String hex;
-        int id = seekBar.getId();
-        switch (id) {
+        switch (seekBar.getId()) {
             case R.id.dsb_size:
                 settings.setSizeView(value);
                 if (xcbndfjn.isMyServiceRunning(this, NotificationService.class)) {
@@ -172,7 +171,7 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
             case R.id.dsb_intensity:
                 // Higher intensity makes the preview more see-through, e.g. 25 gives alpha 0.75
                 // and 100 gives alpha 0.
-                float alpha = (float) (100 - value) / 100.0f;
+                float alpha = (100 - value) / 100.0f;
                 cimvintensity.setAlpha(alpha);
                 txtintensity.setText(value + "%");
                 settings.setIntensity(value);
@@ -206,13 +205,12 @@ public class ColorSettingsActivity extends AppCompatActivity implements Discrete
         Bitmap gradient = BitmapFactory.decodeResource(resources, R.drawable.bedvas);
 
         // For example, at 50% across a 300-pixel-wide image, mx is 150.
-        float mx = gradient.getWidth() * percent / (float) 100;
+        float mx = gradient.getWidth() * percent / 100;
         // At 100% mx equals the width, one past the last pixel, so it is clamped to the last
         // column.
         if (mx >= gradient.getWidth()) {
             mx = gradient.getWidth() - 1;
         }
-        int pixelColor = gradient.getPixel((int) mx, gradient.getHeight() / 2);
-        return pixelColor;
+        return gradient.getPixel((int) mx, gradient.getHeight() / 2);
     }
 }

@@ -541,8 +541,7 @@ public class QuickSettingsController {
         ConnectivityManager conman =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
-            Class<?> conmanClass = null;
-            conmanClass = Class.forName(conman.getClass().getName());
+            Class<?> conmanClass = Class.forName(conman.getClass().getName());
             Field iConnectivityManagerField = conmanClass.getDeclaredField("mService");
             iConnectivityManagerField.setAccessible(true);
             Object iConnectivityManager = iConnectivityManagerField.get(conman);
@@ -688,10 +687,7 @@ public class QuickSettingsController {
     }
 
     public void getSeekbarVolumn(xcbmsdfgbdc sb, ImageView img) {
-        int curVolume;
-        curVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
-        sb.setMax(maxVolume);
-        sb.setProgress(curVolume);
+        int curVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
         sb.setMax(maxVolume);
         sb.setProgress(curVolume);
         setupImageVolumn(img, curVolume);
