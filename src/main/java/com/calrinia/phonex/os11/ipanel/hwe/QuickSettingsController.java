@@ -141,18 +141,18 @@ public class QuickSettingsController {
                 // so a refused root grant still counts as success and ends the loop.
                 failed = false;//assume it was successful if no exception
             } catch (IOException e) {
-                // When the last of the three paths fails too, the airplane mode settings screen
-                // opens once.
                 Log.e(TAG, "su command has failed due to: " + e.fillInStackTrace());
-
-                //now, open settings (cannot change flight mode otherwise!)
-                Intent intent = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                // The context may not be an Activity, so a new task is needed to start an activity
-                // from it.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (i == 2) context.startActivity(intent);
             }
             i++;
+        }
+        // When all three paths fail, the airplane mode settings screen opens once.
+        if (failed) {
+            //now, open settings (cannot change flight mode otherwise!)
+            Intent intent = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+            // The context may not be an Activity, so a new task is needed to start an activity
+            // from it.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
         return failed;
     }
