@@ -92,7 +92,6 @@ public class AppListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         AppItem item = arrItem.get(i);
-        viewHolder.cb_item.setChecked(item.ismCheck());
 
         if (i == 0) {
             viewHolder.cb_item.setText(xcbndfjn.NON_APP_TEXT);
